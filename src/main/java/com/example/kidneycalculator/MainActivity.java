@@ -69,6 +69,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         Double alter = tryParse(eingabealter.getText().toString(), 0);
 
         Double creatinin = tryParse(eingabecreatinin.getText().toString(), 0);
+        if (creatinin <= 0){
+            textresult1.setText("Creatinin ungültig");
+            return;
+        }
 
         //Aufteilen in männlich oder weiblich
         Double wahl = 0.0;

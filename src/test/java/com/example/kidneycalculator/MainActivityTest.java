@@ -60,6 +60,9 @@ public class MainActivityTest {
         InputMethodManager keyboard = (InputMethodManager) activity.getSystemService(Context.INPUT_METHOD_SERVICE);
         keyboard.showSoftInput(alter, 0);
         assertTrue(shadowOf(keyboard).isSoftInputVisible());
+        // Empty creatinine is rejected
+        view(R.id.buttonrechnen).performClick();
+        assertEquals("Creatinin ungültig", view(R.id.Ergebnis).getText().toString());
 
         // Mann, 0.9 mg/dl: 141 · 0.70382
         assertEquals(99.239, rechnen("50", "0.9", R.id.radioButtonMann, R.id.checkBoxnormwert), 1e-3);
