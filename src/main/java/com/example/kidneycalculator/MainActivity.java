@@ -115,7 +115,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         }
 
         Double bsa;
-        TextView textViewErgebnisFoot = (TextView) findViewById(R.id.textViewErgebnisFoot);
+        TextView textViewErgebnisFoot = findViewById(R.id.textViewErgebnisFoot);
         // Unchecked converts the per-1.73 m² value into an absolute value for this body surface.
         if(cb_Normwert.isChecked() == false) {
 
