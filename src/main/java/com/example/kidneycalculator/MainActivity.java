@@ -97,11 +97,11 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         //eGFR-Formel
         Double wahlmin = Math.min(creatinin / wahl , 1.0);
 
-        wahlmin = (StrictMath.pow(wahlmin, potenz));
+        wahlmin = StrictMath.pow(wahlmin, potenz);
 
         Double wahlmax = Math.max(creatinin / wahl, 1.0);
 
-        wahlmax = (StrictMath.pow(wahlmax, -1.209));
+        wahlmax = StrictMath.pow(wahlmax, -1.209);
 
         Double alterpoten = StrictMath.pow(0.993, alter);
         Double result = wahlmin * 141 * wahlmax * alterpoten;
@@ -125,9 +125,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
             // Example: 70 and 175 give about 1.85 m², so the result is scaled by 1.85/1.73. A
             // weight or height of 0 gives a BSA and result of 0.
-            bsa = (StrictMath.pow(eingabegewicht, 0.425)  * StrictMath.pow(eingabegroesse, 0.725) * 7.184e-3);
+            bsa = StrictMath.pow(eingabegewicht, 0.425) * StrictMath.pow(eingabegroesse, 0.725) * 7.184e-3;
 
-            result /= (1.73);
+            result /= 1.73;
             result *= bsa;
 
             textViewErgebnisFoot.setText("ml/min/"+new DecimalFormat("0.00").format(bsa)+" m\u00B2");
